@@ -69,7 +69,13 @@ public class ActEvvoliaCharge extends Activity {
 			cm.setSaturation(0.0f);  
 			mFilterGray = new ColorMatrixColorFilter(cm);
 			
-		
+		mDb = new ChargeDatabase(this, true);
+		mCs = mDb.queryAllChargeItems();
+		mAdapter = new adapterCharge(this, mCs);
+		mList = (ListView) findViewById(R.id.listCharge);
+		mList.setAdapter(mAdapter);
+		mList.setOnItemClickListener(new ItemClickListener());
+		findViewById(R.id.btnHelp).setOnClickListener(new HelpClickListener());
 	}
 
 	@Override
@@ -196,7 +202,15 @@ public class ActEvvoliaCharge extends Activity {
 			try {
 				LayoutInflater inflater = LayoutInflater.from(context);
 				// Inflation errors are swallowed, so this method can return null.
-				view = inflater.inflate(R.layout.activity_select_snapshot, null);
+				view = inflater.inflate(R.layout.item_charge, parent, false);
+				itemLay itemV = new itemLay();
+				itemV.layMain = (RelativeLayout) view.findViewById(R.id.layMain);
+				itemV.imageIcon = (ImageView) view.findViewById(R.id.imageIcon);
+				itemV.textTitle = (TextView) view.findViewById(R.id.textTitle);
+				itemV.textInfo = (TextView) view.findViewById(R.id.textInfo);
+				itemV.textPoint = (TextView) view.findViewById(R.id.textPoint);
+				itemV.textElse = (TextView) view.findViewById(R.id.textElse);
+				view.setTag(itemV);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -370,9 +370,18 @@ public class WSEvvoliaDoor
 		return ChargeDatabase.ChargeCheckCompleted(context);
 	}
 	
-	public static final void ChargeRefresh(Context context, int call, Runnable callback)
+	public static final void ChargeRefresh(final Context context, int call, final Runnable callback)
 	{
-		
+		new Thread(new Runnable() {
+			@Override
+			public void run()
+			{
+				MX_CHARGELIST list = EvvoliaChargeList(context, ActEvvoliaCharge.msAgeLimit);
+				if ( list.RET == 1 )
+					ChargeDatabase.ChargeInsertItems(context, list);
+				callback.run();
+			}
+		}).start();
 	}
 	
 	public static final void ChargeClicked(Context context, long ChargeID, int ADSKIND, String ADSCMD)
