@@ -1,10 +1,16 @@
 package com.evvolia.door;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 
+import com.evvolia.act.ActEvvoliaCharge;
 import com.evvolia.swipebrick2.swipebrickking;
 
 import org.junit.Before;
@@ -12,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class WSEvvoliaDoorTest {
@@ -44,5 +53,60 @@ public class WSEvvoliaDoorTest {
     public void itemOpensTheProductPageThroughTheGame() {
         WSEvvoliaDoor.ChargeClicked(game.getApplicationContext(), 1, WSEvvoliaDoor.ADSKIND_ITEM, "bricks.vs.snake");
         assertEquals("market://details?id=bricks.vs.snake", opened());
+    }
+
+    @Test
+    public void testModeNamesTheChargeDatabaseByPlatform() {
+        WSEvvoliaDoor.EvvoliaSetUserInfo(game, "1", WSEvvoliaDoor.PLATFORM_OLLEH, "", true);
+        WSEvvoliaDoor.MX_CHARGELIST list = new WSEvvoliaDoor.MX_CHARGELIST();
+        list.CHARGELIST = new WSEvvoliaDoor.MX_CHARGE[0];
+        ChargeDatabase.ChargeInsertItems(game, list);
+        assertTrue(game.getDatabasePath("_mb_cga_t.dat3").exists());
+    }
+
+    @Test
+    public void chargeImageIsFetchedOnceAndLoaded() throws Exception {
+        File png = new File(game.getCacheDir(), "charge.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        String url = png.toURI().toURL().toString();
+
+        assertTrue(WSEvvoliaDoor.ChargeGetImage(7, url));
+        assertFalse(WSEvvoliaDoor.ChargeGetImage(7, url));
+        assertEquals(4, WSEvvoliaDoor.ChargeLoadImage(7).getWidth());
+        assertNull(WSEvvoliaDoor.ChargeLoadImage(8));
+        assertFalse(WSEvvoliaDoor.ChargeGetImage(9, "file:/no/such.png"));
+    }
+
+    @Test
+    public void adClickOpensItsWebPageOrIntent() {
+        WSEvvoliaDoor.MX_ADSINFO ad = new WSEvvoliaDoor.MX_ADSINFO();
+        ad.ADSKIND = WSEvvoliaDoor.ADSKIND_WEB;
+        ad.COMMAND = "https://example.com/promo";
+        WSEvvoliaDoor.AdsClicked(game, ad);
+        assertEquals("https://example.com/promo", opened());
+
+        ad.ADSKIND = WSEvvoliaDoor.ADSKIND_INTENT;
+        ad.COMMAND = "bricks://open/stage/3";
+        WSEvvoliaDoor.AdsClicked(game, ad);
+        assertEquals("bricks://open/stage/3", opened());
+    }
+
+    @Test
+    public void chargeActivityStartsTheChargeScreenForResult() {
+        WSEvvoliaDoor.ChargeActivity(game, 7);
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        assertEquals(ActEvvoliaCharge.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void busyCallAnswersFailureUntilDoorInit() {
+        WSEvvoliaDoor.EvvoliaDoorInit();
+        assertEquals(0, WSEvvoliaDoor.EvvoliaRankNext(0, 3, 0).RET);
+        assertEquals(-1, WSEvvoliaDoor.EvvoliaRankNext(0, 3, 0).RET);
+        WSEvvoliaDoor.EvvoliaDoorInit();
+        assertEquals(0, WSEvvoliaDoor.EvvoliaRankNext(0, 3, 0).RET);
     }
 }
