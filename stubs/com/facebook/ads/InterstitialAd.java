@@ -20,7 +20,6 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         handler.post(new Runnable() {
             @Override
@@ -45,7 +44,6 @@ public class InterstitialAd implements Ad {
         return true;
     }
 
-    @Override
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
         loaded = false;
