@@ -41,8 +41,6 @@ public class mApp extends MultiDexApplication {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
         nMgr.cancel(notifyId);
-        // cancelAll() removes every notification from this app, not only notifyId.
-        nMgr.cancelAll();
     }
 
     private class ExampleNotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {

@@ -173,9 +173,9 @@ public class ActEvvoliaCharge extends Activity {
 				itemV.layMain.setBackgroundColor((c.getPosition() % 2 == 0) ? 0x80202020 : 0x80404040);
 
 				Bitmap bmp = WSEvvoliaDoor.ChargeLoadImage(c.getLong(nPosID));
-				// A null bitmap leaves the icon unchanged. A recycled view can therefore still
-				// show the previous row's image.
+				// A null bitmap shows the row layout's placeholder, as a new row does.
 				if (bmp != null) itemV.imageIcon.setImageBitmap(bmp);
+				else itemV.imageIcon.setImageResource(R.drawable.charge_icon);
 				
 				// States 0 to 2 draw at full colour. States 3 and 4 use the dimmed colour and the
 				// grey icon filter. Both branches set every colour, so recycled views never keep

@@ -27,13 +27,13 @@ public class mAppTest {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
 
         int notInstalled = OneSignal.deliverPush("https://play.google.com/store/apps/details?id=com.example.other");
-        int otherForm = OneSignal.deliverPush("market://details?id=com.example.installed");
         int noUrl = OneSignal.deliverPush(null);
-        assertNotNull(notifications.getNotification(notInstalled));
-        assertNotNull(notifications.getNotification(otherForm));
-        assertNotNull(notifications.getNotification(noUrl));
-
         int installed = OneSignal.deliverPush("https://play.google.com/store/apps/details?id=com.example.installed");
+        int otherForm = OneSignal.deliverPush("market://details?id=com.example.installed");
+
         assertNull(notifications.getNotification(installed));
+        assertNotNull(notifications.getNotification(notInstalled));
+        assertNotNull(notifications.getNotification(noUrl));
+        assertNotNull(notifications.getNotification(otherForm));
     }
 }

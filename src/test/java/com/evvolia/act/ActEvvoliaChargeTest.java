@@ -1,6 +1,7 @@
 package com.evvolia.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +109,23 @@ public class ActEvvoliaChargeTest {
         assertEquals(0xffc0ffc0, ((TextView) puzzle.findViewById(R.id.textTitle)).getCurrentTextColor());
         assertEquals(ChargeDatabase.STATE_PREINSTALL, state(12));
         assertEquals(0x30ffffff, ((TextView) racer.findViewById(R.id.textTitle)).getCurrentTextColor());
+    }
+
+    @Test
+    public void reusedRowOfAnItemWithoutImageShowsThePlaceholder() throws Exception {
+        File png = new File(app.getCacheDir(), "puzzle.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(WSEvvoliaDoor.ChargeGetImage(11, png.toURI().toString()));
+        ListView list = Robolectric.buildActivity(ActEvvoliaCharge.class).setup().get().findViewById(R.id.listCharge);
+        View puzzle = row(list, 0);
+        ImageView icon = puzzle.findViewById(R.id.imageIcon);
+        Bitmap puzzleImage = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+
+        assertEquals(puzzle, list.getAdapter().getView(1, puzzle, list));
+        assertNotSame(puzzleImage, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+        assertEquals(R.drawable.charge_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
