@@ -81,7 +81,7 @@ public class ChargeDatabase {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
         {
-            if (newVersion != DATABASE_VERSION) {
+            if (oldVersion != DATABASE_VERSION) {
                 Log.w(TAG, "Database upgrade from old: " + oldVersion + " to: " + newVersion);
                 db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
                 createChargeTable(db);

@@ -70,7 +70,9 @@ public class FileUtil {
         File file = new File(filepath);
         int nLen = (int)file.length();
         byte[] buffer = new byte[nLen];
-        new FileInputStream(file).read(buffer);
+        FileInputStream in = new FileInputStream(file);
+        in.read(buffer);
+        in.close();
         System.out.println("readFileDecode(Charset-" + nLen + ")" + filepath );
 
         return new String(buffer);
@@ -80,7 +82,9 @@ public class FileUtil {
     {
         File file = new File(filepath);
         byte[] buffer = new byte[(int)file.length()];
-        new FileInputStream(file).read(buffer);
+        FileInputStream in = new FileInputStream(file);
+        in.read(buffer);
+        in.close();
 
         return buffer;
     }
@@ -101,13 +105,13 @@ public class FileUtil {
             if ( buffer[0] == (byte)0xFE && buffer[1] == (byte)0xFF) {
                 charsetname = "UTF-16BE";
             }
+            else if ( buffer[0] == (byte)0xFF&&buffer[1] == (byte)0xFE&&buffer[2] == (byte)0&&buffer[3] == (byte)0 ) {
+                charsetname = "UTF-32LE";
+            }
             else if ( buffer[0] == (byte)0xFF && buffer[1] == (byte)0xFE) {
                 charsetname = "UTF-16LE";
             }
             else if ( buffer[0] == (byte)0&&buffer[1] == (byte)0&&buffer[2] == (byte)0xFE && buffer[3] == (byte)0xFF ) {
-                charsetname = "UTF-32BE";
-            }
-            else if ( buffer[0] == (byte)0xFF&&buffer[1] == (byte)0xFE&&buffer[2] == (byte)0&&buffer[3] == (byte)0 ) {
                 charsetname = "UTF-32BE";
             }
         }
@@ -120,7 +124,9 @@ public class FileUtil {
         File file = new File(filepath);
         int nOffset=0, nLen = (int)file.length();
         byte[] buffer = new byte[nLen];
-        new FileInputStream(file).read(buffer);
+        FileInputStream in = new FileInputStream(file);
+        in.read(buffer);
+        in.close();
 
         if ( buffer.length > 4 ) {
 
@@ -138,17 +144,17 @@ public class FileUtil {
                     nOffset = 2;
                     nLen -= 2;
                 }
+                else if ( buffer[0] == (byte)0xFF&&buffer[1] == (byte)0xFE&&buffer[2] == (byte)0&&buffer[3] == (byte)0 ) {
+                    charsetname = "UTF-32LE";
+                    nOffset = 4;
+                    nLen -= 4;
+                }
                 else if ( buffer[0] == (byte)0xFF && buffer[1] == (byte)0xFE) {
                     charsetname = "UTF-16LE";
                     nOffset = 2;
                     nLen -= 2;
                 }
                 else if ( buffer[0] == (byte)0&&buffer[1] == (byte)0&&buffer[2] == (byte)0xFE && buffer[3] == (byte)0xFF ) {
-                    charsetname = "UTF-32BE";
-                    nOffset = 4;
-                    nLen -= 4;
-                }
-                else if ( buffer[0] == (byte)0xFF&&buffer[1] == (byte)0xFE&&buffer[2] == (byte)0&&buffer[3] == (byte)0 ) {
                     charsetname = "UTF-32BE";
                     nOffset = 4;
                     nLen -= 4;

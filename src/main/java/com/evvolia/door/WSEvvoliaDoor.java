@@ -334,13 +334,25 @@ public class WSEvvoliaDoor
             {
                 InputStream in = new URL(strURI).openStream();
                 OutputStream out = new FileOutputStream(fimage);
-                byte[] buffer = new byte[1024];
-                int nRead = 0;
-                while ((nRead = in.read(buffer)) != -1)
-                    out.write(buffer, 0, nRead);
-                out.flush();
-                out.close();
-                in.close();
+                try
+                {
+                    byte[] buffer = new byte[1024];
+                    int nRead = 0;
+                    while ((nRead = in.read(buffer)) != -1)
+                        out.write(buffer, 0, nRead);
+                    out.flush();
+                }
+                catch (Exception e)
+                {
+                    // 받다 만 파일은 지워서 다음에 다시 받게 한다
+                    fimage.delete();
+                    throw e;
+                }
+                finally
+                {
+                    out.close();
+                    in.close();
+                }
                 return true;
             }
         }
@@ -463,13 +475,19 @@ public class WSEvvoliaDoor
                 {
                     InputStream in = new URL(_adsdata.IMAGEFILE).openStream();
                     OutputStream out = new FileOutputStream(fimage);
-                    byte[] buffer = new byte[1024];
-                    int nRead = 0;
-                    while ((nRead = in.read(buffer)) != -1)
-                        out.write(buffer, 0, nRead);
-                    out.flush();
-                    out.close();
-                    in.close();
+                    try
+                    {
+                        byte[] buffer = new byte[1024];
+                        int nRead = 0;
+                        while ((nRead = in.read(buffer)) != -1)
+                            out.write(buffer, 0, nRead);
+                        out.flush();
+                    }
+                    finally
+                    {
+                        out.close();
+                        in.close();
+                    }
                 }
                 catch (Exception e)
                 { 
@@ -952,6 +970,15 @@ public class WSEvvoliaDoor
 		bEvvoliaAdsClickLog = true;
     	try
     	{
+    		// 처리 쓰레드 실행
+    		Thread mFuncThread = new Thread(new Runnable() {
+				@Override
+				public void run()
+				{
+					bEvvoliaAdsClickLog = false;
+				}
+			});
+    		mFuncThread.start();
 			// 타임아웃 쓰레드 실행
     		Thread mTimeThread = new Thread(new Runnable() {
 				@Override
@@ -1042,7 +1069,6 @@ public class WSEvvoliaDoor
     //---------------------------------------------------------------------
     // 랭킹 등록
     //---------------------------------------------------------------------
-    static MX_RANKLIST rv;
     protected static MX_RANKLIST EvvoliaRankRegisterList = null;
     public static final MX_RANKLIST EvvoliaRankRegister(final int GAMEORDER, 
     													final long SCORE1, 
@@ -1052,7 +1078,7 @@ public class WSEvvoliaDoor
     													final String STRDATA,
     													final int RANKMAX)
     {
-    	rv = new MX_RANKLIST();
+    	MX_RANKLIST rv = new MX_RANKLIST();
     	rv.RET = 0;
     	// 중복실행 체크
     	if ( bEvvoliaRankRegister == true )
@@ -1069,6 +1095,7 @@ public class WSEvvoliaDoor
 				@Override
 				public void run()
 				{
+					EvvoliaRankRegisterList = new MX_RANKLIST();
 					bEvvoliaRankRegister = false;
 				}
 			});
@@ -1122,7 +1149,7 @@ public class WSEvvoliaDoor
     protected static MX_RANKLIST EvvoliaRankNextList = null;
     public static final MX_RANKLIST EvvoliaRankNext(final int GAMEORDER, final int RANKMAX, final long RANKSTART)
     {
-    	rv = new MX_RANKLIST();
+    	MX_RANKLIST rv = new MX_RANKLIST();
     	rv.RET = 0;
     	// 중복실행 체크
     	if ( bEvvoliaRankNext == true )
@@ -1148,7 +1175,7 @@ public class WSEvvoliaDoor
     													final String STRDATA,
     													final int RANKMAX)
     {
-    	rv = new MX_RANKLIST();
+    	MX_RANKLIST rv = new MX_RANKLIST();
     	rv.RET = 0;
     	// 중복실행 체크
     	if ( bEvvoliaRankRegisterOneDay == true )
@@ -1165,6 +1192,8 @@ public class WSEvvoliaDoor
 				@Override
 				public void run()
 				{
+					EvvoliaRankRegisterOneDayList = new MX_RANKLIST();
+					bEvvoliaRankRegisterOneDay = false;
 				}
 			});
     		mFuncThread.start();
@@ -1219,7 +1248,7 @@ public class WSEvvoliaDoor
     													  final int RANKMAX, 
     													  final long RANKSTART)
     {
-    	rv = new MX_RANKLIST();
+    	MX_RANKLIST rv = new MX_RANKLIST();
     	rv.RET = 0;
     	// 중복실행 체크
     	if ( bEvvoliaRankNextOneDay == true )
@@ -1236,6 +1265,8 @@ public class WSEvvoliaDoor
 				@Override
 				public void run()
 				{
+					EvvoliaRankNextOneDayList = new MX_RANKLIST();
+					bEvvoliaRankNextOneDay = false;
 				}
 			});
     		mFuncThread.start();
@@ -1355,6 +1386,7 @@ public class WSEvvoliaDoor
 				@Override
 				public void run()
 				{
+					bEvvoliaChargeReceiveLog = false;
 				}
 			});
     		mFuncThread.start();
@@ -1394,7 +1426,7 @@ public class WSEvvoliaDoor
     	MX_RESULT x = EvvoliaItemLog ( "아이템1,1,아이템2,2,아이템3,3" );
     	if ( x.RET != 1 )
     	{
-    		Log.e(msLogTag, x.RETSTRING);
+    		Log.e(msLogTag, "" + x.RETSTRING);
     	}
 
     	MX_RANKLIST rv = EvvoliaRankRegister ( 0 , 4 , 0 , 0 , 0 , "" , 3 );

@@ -20,8 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class WSEvvoliaDoorTest {
@@ -32,6 +37,19 @@ public class WSEvvoliaDoorTest {
     public void startGame() {
         game = Robolectric.buildActivity(swipebrickking.class).setup().get();
         WSEvvoliaDoor.EvvoliaSetUserInfo(game, "1", WSEvvoliaDoor.PLATFORM_GOOGLEMARKET, "", true);
+    }
+
+    /** An image server that breaks off after the first chunk of its reply. */
+    private static String brokenOffImage() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (server; Socket s = server.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (!request.readLine().isEmpty()) { }
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nPNG?\r\n".getBytes());
+            } catch (Exception e) { }
+        }).start();
+        return "http://localhost:" + server.getLocalPort() + "/charge.png";
     }
 
     private String opened() {
@@ -77,6 +95,8 @@ public class WSEvvoliaDoorTest {
         assertEquals(4, WSEvvoliaDoor.ChargeLoadImage(7).getWidth());
         assertNull(WSEvvoliaDoor.ChargeLoadImage(8));
         assertFalse(WSEvvoliaDoor.ChargeGetImage(9, "file:/no/such.png"));
+        assertFalse(WSEvvoliaDoor.ChargeGetImage(8, brokenOffImage()));
+        assertTrue(WSEvvoliaDoor.ChargeGetImage(8, url));
     }
 
     @Test
@@ -99,6 +119,20 @@ public class WSEvvoliaDoorTest {
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
         assertEquals(ActEvvoliaCharge.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void finishedCallsFreeTheirFunctionAndAnswerAList() {
+        WSEvvoliaDoor.EvvoliaDoorInit();
+        for (int i = 0; i < 2; i++) {
+            WSEvvoliaDoor.EvvoliaAdsClickLog(1);
+            WSEvvoliaDoor.EvvoliaChargeReceiveLog(1);
+            assertEquals(0, WSEvvoliaDoor.EvvoliaRankRegister(0, 4, 0, 0, 0, "", 3).RET);
+            assertEquals(0, WSEvvoliaDoor.EvvoliaRankRegisterOneDay(0, 4, 0, 0, 0, "", 3).RET);
+            assertEquals(0, WSEvvoliaDoor.EvvoliaRankNextOneDay(0, 3, 0).RET);
+        }
+        assertFalse(WSEvvoliaDoor.bEvvoliaAdsClickLog);
+        assertFalse(WSEvvoliaDoor.bEvvoliaChargeReceiveLog);
     }
 
     @Test
