@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 public class EvvoliaAdMob {
 
     private InterstitialAd interstitialAd;
+    private Handler retryHandler = null;
 
 	private adListenerCallback adListenerMiddle = null;
 
@@ -42,8 +43,9 @@ public class EvvoliaAdMob {
     }
 
     public void loadFbAd(final Activity mAct){
-        // A new Facebook interstitial replaces the previous one on every call, and it is not
-        // destroyed first. The listener is set after loadAd is called.
+        // A new Facebook interstitial replaces the previous one on every call, after the previous
+        // one is destroyed. The listener is set after loadAd is called.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(mAct,  mAct.getString(R.string.fb_int));
         interstitialAd.loadAd();
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -336,6 +338,9 @@ public class EvvoliaAdMob {
 	}
 	
 	public void destroy() {
+        if (retryHandler != null) {
+            retryHandler.removeCallbacksAndMessages(null);
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -462,8 +467,8 @@ public class EvvoliaAdMob {
                         @Override
                         public void onError(Ad ad, AdError adError) {
                             // After an error, the Facebook reload is retried 2000 ms later on the
-                            // handler of the current thread.
-                            final Handler handler = new Handler();
+                            // handler of the current thread, unless destroy() comes first.
+                            final Handler handler = retryHandler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
