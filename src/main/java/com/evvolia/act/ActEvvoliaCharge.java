@@ -125,15 +125,15 @@ public class ActEvvoliaCharge extends Activity {
 		public int nPosID, nPosTitle, nPosInfo, nPosCommand, nPosKind, nPosState, nPosPoint, nPosImage, nPosPackage;
 		public adapterCharge(Context context, Cursor c) {
 			super(context, c);
-			nPosID = c.getColumnIndex("_id");
-			nPosTitle = c.getColumnIndex("f_title");
-			nPosInfo = c.getColumnIndex("f_info");
-			nPosCommand = c.getColumnIndex("f_command");
-			nPosKind = c.getColumnIndex("f_adskind");
-			nPosState = c.getColumnIndex("f_state");
-			nPosPoint = c.getColumnIndex("f_point");
-			nPosImage = c.getColumnIndex("f_imagefile");
-			nPosPackage = c.getColumnIndex("f_package");
+			nPosID = c.getColumnIndex(ChargeDatabase._COL_ID);
+			nPosTitle = c.getColumnIndex(ChargeDatabase._COL_TITLE);
+			nPosInfo = c.getColumnIndex(ChargeDatabase._COL_INFO);
+			nPosCommand = c.getColumnIndex(ChargeDatabase._COL_COMMAND);
+			nPosKind = c.getColumnIndex(ChargeDatabase._COL_ADSKIND);
+			nPosState = c.getColumnIndex(ChargeDatabase._COL_STATE);
+			nPosPoint = c.getColumnIndex(ChargeDatabase._COL_POINT);
+			nPosImage = c.getColumnIndex(ChargeDatabase._COL_IMAGEFILE);
+			nPosPackage = c.getColumnIndex(ChargeDatabase._COL_PACKAGE);
 		}
 
 		@Override
@@ -150,19 +150,19 @@ public class ActEvvoliaCharge extends Activity {
 				// An unknown state leaves the label empty rather than failing.
 				String strState = "";
 				switch (state) {
-				case 0:
+				case ChargeDatabase.STATE_NONE:
 					strState = "<???>";
 					break;
-				case 1:
+				case ChargeDatabase.STATE_CLICKED:
 					strState = "?????";
 					break;
-				case 2:
+				case ChargeDatabase.STATE_CHECKED:
 					strState = "??? ???";
 					break;
-				case 3:
+				case ChargeDatabase.STATE_COMPLETE:
 					strState = "???? ???";
 					break;
-				case 4:
+				case ChargeDatabase.STATE_PREINSTALL:
 					strState = "????? ???";
 					break;
 				}
@@ -180,7 +180,7 @@ public class ActEvvoliaCharge extends Activity {
 				// States 0 to 2 draw at full colour. States 3 and 4 use the dimmed colour and the
 				// grey icon filter. Both branches set every colour, so recycled views never keep
 				// stale styling.
-				if (state < 3) {
+				if (state < ChargeDatabase.STATE_COMPLETE) {
 					itemV.textTitle.setTextColor(0xffc0ffc0);
 					itemV.textInfo.setTextColor(0xffffffff);
 					itemV.textPoint.setTextColor(0xffffffff);
@@ -245,9 +245,9 @@ public class ActEvvoliaCharge extends Activity {
 				int state = mCs.getInt(mAdapter.nPosState);
 				switch (state) {
 				// States 2 to 4 try to open the package's launcher activity first.
-				case 2:
-				case 3:
-				case 4:
+				case ChargeDatabase.STATE_CHECKED:
+				case ChargeDatabase.STATE_COMPLETE:
+				case ChargeDatabase.STATE_PREINSTALL:
 				{
 					PackageManager pm = getPackageManager();
 					Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -262,13 +262,13 @@ public class ActEvvoliaCharge extends Activity {
 						return;
 					}
 				}
-				case 0:
-				case 1:
+				case ChargeDatabase.STATE_NONE:
+				case ChargeDatabase.STATE_CLICKED:
 				{
 					// The list id is narrowed to int. The last argument is true only for state 0.
 					// The list is requeried afterwards because the call may change the stored
 					// state.
-					ChargeDatabase.ChargeClicked(ActEvvoliaCharge.this, (int)id, kind, command, (state == 0));
+					ChargeDatabase.ChargeClicked(ActEvvoliaCharge.this, (int)id, kind, command, (state == ChargeDatabase.STATE_NONE));
 					mCs.requery();
 					mAdapter.notifyDataSetChanged();
 				}

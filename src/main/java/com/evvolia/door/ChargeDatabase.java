@@ -289,8 +289,8 @@ public class ChargeDatabase {
 
                 for ( WSEvvoliaDoor.MX_CHARGE item : source ) {
 
-                    // only ads of kind 3 are stored
-                    if ( item.ADSKIND == 3 ) {
+                    // only market item ads are stored
+                    if ( item.ADSKIND == WSEvvoliaDoor.ADSKIND_ITEM ) {
                         if ( queryHasItem(item.ID) == false ) { // add only items not yet in the database
                             ContentValues values = new ContentValues();
                             values.put( _COL_ID      , item.ID );
