@@ -29,10 +29,9 @@ public class CustomAds extends Activity {
         // nextInt(length) yields 0..length-1, so with three entries number is 0, 1 or 2. The same
         // index reads bannerimage, clickPkg and clickName, so all three arrays must stay the same
         // length.
-        int i1 = r.nextInt(clickPkg.length - 0) + 0;
-        number=i1;
+        number = r.nextInt(clickPkg.length);
 
-        ads_image = (RelativeLayout)findViewById(R.id.ads_image);
+        ads_image = findViewById(R.id.ads_image);
         ads_image.setBackgroundResource(bannerimage[number]);
         ads_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +53,7 @@ public class CustomAds extends Activity {
             }
         });
 
-        close_image = (RelativeLayout)findViewById(R.id.layout_close);
+        close_image = findViewById(R.id.layout_close);
         close_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

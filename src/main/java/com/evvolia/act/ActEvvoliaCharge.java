@@ -72,7 +72,7 @@ public class ActEvvoliaCharge extends Activity {
 		mDb = new ChargeDatabase(this, true);
 		mCs = mDb.queryAllChargeItems();
 		mAdapter = new adapterCharge(this, mCs);
-		mList = (ListView) findViewById(R.id.listCharge);
+		mList = findViewById(R.id.listCharge);
 		mList.setAdapter(mAdapter);
 		mList.setOnItemClickListener(new ItemClickListener());
 		findViewById(R.id.btnHelp).setOnClickListener(new HelpClickListener());
@@ -204,12 +204,12 @@ public class ActEvvoliaCharge extends Activity {
 				// Inflation errors are swallowed, so this method can return null.
 				view = inflater.inflate(R.layout.item_charge, parent, false);
 				itemLay itemV = new itemLay();
-				itemV.layMain = (RelativeLayout) view.findViewById(R.id.layMain);
-				itemV.imageIcon = (ImageView) view.findViewById(R.id.imageIcon);
-				itemV.textTitle = (TextView) view.findViewById(R.id.textTitle);
-				itemV.textInfo = (TextView) view.findViewById(R.id.textInfo);
-				itemV.textPoint = (TextView) view.findViewById(R.id.textPoint);
-				itemV.textElse = (TextView) view.findViewById(R.id.textElse);
+				itemV.layMain = view.findViewById(R.id.layMain);
+				itemV.imageIcon = view.findViewById(R.id.imageIcon);
+				itemV.textTitle = view.findViewById(R.id.textTitle);
+				itemV.textInfo = view.findViewById(R.id.textInfo);
+				itemV.textPoint = view.findViewById(R.id.textPoint);
+				itemV.textElse = view.findViewById(R.id.textElse);
 				view.setTag(itemV);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -359,11 +359,10 @@ public class EvvoliaAdMob {
 	protected AdRequest getAdRequest() {
 		Bundle extras = new Bundle();
 		extras.putBoolean("is_designed_for_families", true);
-		AdRequest request = new AdRequest.Builder() 
+		return new AdRequest.Builder() 
 				.addNetworkExtrasBundle(AdMobAdapter.class, extras) 
 				.tagForChildDirectedTreatment(true) 
 				.build(); 
-		return request;
 	}
 	
 	/**
@@ -376,7 +375,7 @@ public class EvvoliaAdMob {
 		float screenHeight = mAct.getResources().getDisplayMetrics().heightPixels;
 		int smartBannerHeight = AdSize.SMART_BANNER.getHeightInPixels(mAct);
 		int bannerHeight = AdSize.BANNER.getHeightInPixels(mAct);
-		float scale = (float)screenHeight / (float)designHeight;
+		float scale = screenHeight / designHeight;
 
 		return (smartBannerHeight <= limitHeight * scale ? 1 : (bannerHeight <= limitHeight * scale ? 2 : 0)); 
 	}
@@ -468,8 +467,8 @@ public class EvvoliaAdMob {
                         public void onError(Ad ad, AdError adError) {
                             // After an error, the Facebook reload is retried 2000 ms later on the
                             // handler of the current thread, unless destroy() comes first.
-                            final Handler handler = retryHandler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            retryHandler = new Handler();
+                            retryHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     loadFbAd(mAct);

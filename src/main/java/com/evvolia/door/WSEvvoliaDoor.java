@@ -178,8 +178,7 @@ public class WSEvvoliaDoor
 		@Override
 		public String toString()
 		{
-			String sRet = "<<RANK>>\norder(" + RANKORDER + ") phone(" + PHONENUMBER + ") score1(" + SCORE1 + ") score2(" + SCORE2 + ") strdata(" + STRDATA + ")";
-			return sRet;
+			return "<<RANK>>\norder(" + RANKORDER + ") phone(" + PHONENUMBER + ") score1(" + SCORE1 + ") score2(" + SCORE2 + ") strdata(" + STRDATA + ")";
 		}
 	}
 	public static class MX_RANKLIST // 랭킹 List ( 리턴값에 RET < 1 일 경우 에러가 난경우 -1 , RETSTRING 에러문자열
