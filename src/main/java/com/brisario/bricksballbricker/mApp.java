@@ -18,7 +18,7 @@ public class mApp extends MultiDexApplication {
         // Loads the secondary dex files before the push library starts.
         MultiDex.install(this);
         OneSignal.startInit(this)
-                .setNotificationReceivedHandler(new ExampleNotificationReceivedHandler())
+                .setNotificationReceivedHandler(new InstalledAppNotificationHandler())
                 .init();
     }
 
@@ -42,7 +42,7 @@ public class mApp extends MultiDexApplication {
         nMgr.cancel(notifyId);
     }
 
-    private class ExampleNotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
+    private class InstalledAppNotificationHandler implements OneSignal.NotificationReceivedHandler {
         @Override
         public void notificationReceived(OSNotification notification) {
             // Hide the notification if it promotes an app that is already installed
